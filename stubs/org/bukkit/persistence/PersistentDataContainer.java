@@ -1,0 +1,23 @@
+// Stand-in for the Paper server API: typed values stored on an item under keys.
+package org.bukkit.persistence;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.NamespacedKey;
+
+public class PersistentDataContainer {
+    private final Map<NamespacedKey, Object> values = new HashMap<>();
+
+    public <T> void set(NamespacedKey key, PersistentDataType<T> type, T value) { values.put(key, value); }
+
+    public <T> T get(NamespacedKey key, PersistentDataType<T> type) {
+        return type.type().isInstance(values.get(key)) ? type.type().cast(values.get(key)) : null;
+    }
+
+    public PersistentDataContainer copy() {
+        PersistentDataContainer copy = new PersistentDataContainer();
+        copy.values.putAll(values);
+        return copy;
+    }
+}
