@@ -47,7 +47,7 @@ public class Player extends Entity implements CommandSender {
     }
 
     public InventoryView openInventory(Inventory inventory) {
-        openView = new InventoryView(inventory, inventory.title());
+        openView = new InventoryView(inventory);
         show("opened", PlainTextComponentSerializer.plainText().serialize(inventory.title()));
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             ItemStack item = inventory.getItem(slot);

@@ -3,4 +3,6 @@ package org.bukkit.inventory;
 
 import net.kyori.adventure.text.Component;
 
-public record InventoryView(Inventory getTopInventory, Component title) {}
+public record InventoryView(Inventory getTopInventory) {
+    public Component title() { return getTopInventory.title(); }
+}
