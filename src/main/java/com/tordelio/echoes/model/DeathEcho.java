@@ -4,6 +4,7 @@ import com.tordelio.echoes.tracker.EchoTracker;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.kyori.adventure.text.Component;
@@ -40,10 +41,10 @@ public class DeathEcho {
     private final long createdAt;
 
     /**
-     * Volatile because it is set on the caller's thread and cleared from scheduler tasks. It stops
-     * the same echo from running two replays at once.
+     * Atomic because viewers on different region threads may start it at once and scheduler tasks
+     * clear it. It stops the same echo from running two replays at once.
      */
-    private volatile boolean isPlaying = false;
+    private final AtomicBoolean isPlaying = new AtomicBoolean(false);
 
     public DeathEcho(UUID id, UUID victimUuid, String victimName, Location deathLocation, String deathCause, boolean isPvp, List<EchoTracker.Frame> frames, long createdAt) {
         this.id = id;
@@ -58,13 +59,12 @@ public class DeathEcho {
 
     public void playReplay(JavaPlugin plugin, Player viewer) {
         // An empty frame list never starts a replay, so later calls can safely use index 0.
-        if (isPlaying || frames.isEmpty()) return;
-        isPlaying = true;
+        if (frames.isEmpty() || !isPlaying.compareAndSet(false, true)) return;
 
         Location startLoc = frames.get(0).loc();
         if (startLoc.getWorld() == null) {
             // Reset the flag so a later call can still play once the world is available.
-            isPlaying = false;
+            isPlaying.set(false);
             return;
         }
 
@@ -119,7 +119,7 @@ public class DeathEcho {
                         Bukkit.getRegionScheduler().execute(plugin, endLoc, () -> endLoc.getWorld().spawnParticle(Particle.SOUL, endLoc.add(0, 1, 0), 15, 0.2, 0.4, 0.2, 0.02));
                     }
                     ghost.remove();
-                    isPlaying = false;
+                    isPlaying.set(false);
                     task.cancel();
                     return;
                 }
@@ -141,7 +141,7 @@ public class DeathEcho {
                         }
                     });
                 }
-            }, () -> isPlaying = false, 1L, 2L);
+            }, () -> isPlaying.set(false), 1L, 2L);
         });
     }
 
