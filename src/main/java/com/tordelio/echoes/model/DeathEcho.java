@@ -20,7 +20,6 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -80,8 +79,7 @@ public class DeathEcho {
             ghost.setMarker(true);
 
             ItemStack skull = new ItemStack(Material.PLAYER_HEAD);
-            ItemMeta meta = skull.getItemMeta();
-            if (meta instanceof SkullMeta sm) {
+            if (skull.getItemMeta() instanceof SkullMeta sm) {
                 sm.setOwningPlayer(Bukkit.getOfflinePlayer(victimUuid));
                 skull.setItemMeta(sm);
             }
