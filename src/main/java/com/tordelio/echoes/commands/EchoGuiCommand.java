@@ -142,7 +142,7 @@ public class EchoGuiCommand implements CommandExecutor, Listener {
         // Fill bottom navigation bar row
         ItemStack filler = createNavItem(Material.GRAY_STAINED_GLASS_PANE, " ", null);
         // The whole row is filled first; the buttons set below overwrite slots 45, 49 and 53.
-        for (int i = 45; i < 54; i++) {
+        for (int i = ITEMS_PER_PAGE; i < 54; i++) {
             gui.setItem(i, filler);
         }
 
